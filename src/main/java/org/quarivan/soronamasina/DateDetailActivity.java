@@ -125,8 +125,8 @@ public class DateDetailActivity extends BaseActivity {
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    a0().s(true);
-    a0().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     setSupportActionBar(toolbar);
 
     /**

@@ -99,8 +99,8 @@ public class DateListActivity extends BaseActivity {
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    a0().s(true);
-    a0().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     setSupportActionBar(toolbar);
 
     repository = new DatyRepository(AppController.get(this));
@@ -120,19 +120,19 @@ public class DateListActivity extends BaseActivity {
     adapter = new DatyAdapter((List<Daty>) items);
     recyclerView.setAdapter(adapter);
 
-    recyclerView.l(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = (androidx.recyclerview.widget.LinearLayoutManager) recyclerView.getLayoutManager();
-        if (linearLayoutManager.W1() == linearLayoutManager.X() - 1) {
+        if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1) {
           //bottom of list!
         }
 
-        int visibleItemCount = linearLayoutManager.X();
-        int lastVisibleItem = linearLayoutManager.U1();
+        int visibleItemCount = linearLayoutManager.getItemCount();
+        int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         // When this holds, a page after the last loaded date is requested.
-        if (linearLayoutManager.W1() == linearLayoutManager.X() - 1 && linearLayoutManager.X() > lastVisibleItem) {
+        if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1 && linearLayoutManager.getItemCount() > lastVisibleItem) {
 
           loadNextPage();
         }
@@ -142,7 +142,7 @@ public class DateListActivity extends BaseActivity {
     swipeRefresh = findViewById(R.id.swipeRefresh);
     swipeRefresh.setOnRefreshListener(() -> refresh());
 
-    repository.getDatyList(startDate, pageSize, "next", false)
+    repository.getDatyList(startDate, pageSize, "next", true)
       .observe(this, this::onInitialPage);
 
     adapter.setOnItemClickListener((v, position) -> openDate(v, position));
@@ -201,7 +201,7 @@ public class DateListActivity extends BaseActivity {
       return;
     }
 
-    int position = layoutManager.T1();
+    int position = layoutManager.findFirstVisibleItemPosition();
     Daty daty = (Daty) items.get(position);
     if (daty == null) {
       return;
@@ -228,7 +228,7 @@ public class DateListActivity extends BaseActivity {
         loadTask.execute(year);
       }
       items.addAll(daty);
-      adapter.i();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -239,7 +239,7 @@ public class DateListActivity extends BaseActivity {
     LiveData<List> liveData = repository.getDatyList(startDate, pageSize, "next", true);
     liveData.observe(this, this::replaceItems);
     // The list is replaced, so the view goes back to the first row.
-    layoutManager.u2(0);
+    layoutManager.scrollToPosition(0);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("startDate", startDate);
     editor.apply();
@@ -260,7 +260,7 @@ public class DateListActivity extends BaseActivity {
       }
     }
     items.addAll(items2);
-    adapter.i();
+    adapter.notifyDataSetChanged();
   }
 
   private void loadNextPage() {
@@ -288,23 +288,22 @@ public class DateListActivity extends BaseActivity {
     if (!loading) {
       if (moreItems.size() == 0) {
         loading = true;
-        // The year after startDate's year is generated, whatever year the last loaded row falls
-        // in.
-        int year = Integer.parseInt(startDate.substring(0, 4));
+        // The year after the last loaded row's year is generated.
+        int year = Integer.parseInt(((Daty) items.get(items.size() - 1)).getDate().substring(0, 4));
         loadTask = new GenerateYearTask();
         loadTask.execute(year + 1);
       }
     }
     items.addAll(moreItems);
-    adapter.i();
+    adapter.notifyDataSetChanged();
   }
 
   private void prependItems(List moreItems) {
     if (!loading) {
       if (moreItems.size() == 0) {
         loading = true;
-        // The year before startDate's year is generated.
-        int year = Integer.parseInt(startDate.substring(0, 4)) - 1;
+        // The year before the first loaded row's year is generated.
+        int year = Integer.parseInt(((Daty) items.get(0)).getDate().substring(0, 4)) - 1;
         loadTask = new GenerateYearTask();
         loadTask.execute(year);
       }
@@ -313,8 +312,8 @@ public class DateListActivity extends BaseActivity {
       Collections.reverse(moreItems);
     }
     items.addAll(0, moreItems);
-    adapter.i();
-    layoutManager.u2(pageSize);
+    adapter.notifyDataSetChanged();
+    layoutManager.scrollToPosition(pageSize);
     swipeRefresh.setRefreshing(false);
   }
 

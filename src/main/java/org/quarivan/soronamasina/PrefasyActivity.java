@@ -19,8 +19,8 @@ public class PrefasyActivity extends BaseActivity {
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    a0().s(true);
-    a0().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     setSupportActionBar(toolbar);
 
     /**

@@ -40,7 +40,7 @@ public class VavakaFisaoranaActivity extends BaseActivity {
     button.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(VavakaFisaoranaActivity.this, FizotryNyLamesaActivity.class);
+        Intent intent = new Intent(VavakaFisaoranaActivity.this, PrefasyActivity.class);
         startActivity(intent);
       }
     });

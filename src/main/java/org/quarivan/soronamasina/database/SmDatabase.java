@@ -4,13 +4,13 @@ import android.content.Context;
 
 import dao.SmDao;
 
-import e0.o_2;
-import e0.p_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class SmDatabase extends p_2 {
+public abstract class SmDatabase extends RoomDatabase {
     public static final ExecutorService executor = Executors.newFixedThreadPool(4);
 
     private static SmDatabase instance;
@@ -23,9 +23,9 @@ public abstract class SmDatabase extends p_2 {
      */
     public static synchronized SmDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = o_2.a(context.getApplicationContext(), SmDatabase.class, "smdb2024011900")
-                    .b("databases/smdb2024011900")
-                    .a();
+            instance = Room.databaseBuilder(context.getApplicationContext(), SmDatabase.class, "smdb2024011900")
+                    .createFromAsset("databases/smdb2024011900")
+                    .build();
         }
         return instance;
     }

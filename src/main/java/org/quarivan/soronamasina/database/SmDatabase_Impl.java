@@ -3,11 +3,14 @@ package org.quarivan.soronamasina.database;
 import dao.SmDao;
 import dao.SmDao_Impl;
 
-import e0.f_2;
-import e0.r_2;
-
-import h0.g_2;
-import h0.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,154 +26,167 @@ public final class SmDatabase_Impl extends SmDatabase {
   private volatile SmDao smDao;
 
   @Override
-  protected androidx.room.c_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTables = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These names must be the same three tables created above; both maps are empty because there
     // are no shadow tables or views.
-    return new androidx.room.c_2(this, _shadowTables, _viewTables, "SmCode", "SmDate", "SmText");
+    return new InvalidationTracker(this, _shadowTables, _viewTables, "SmCode", "SmDate", "SmText");
   }
 
   @Override
-  protected h_2 h(f_2 config) {
-    final r_2 _openCallback = new r_2(config, new r_2.b_2(1) {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `SmCode`");
+      _db.execSQL("DELETE FROM `SmDate`");
+      _db.execSQL("DELETE FROM `SmText`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(g_2 _db) {
-        _db.g("CREATE TABLE IF NOT EXISTS `SmCode` (`id` INTEGER NOT NULL, `code` TEXT, `textid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SmCode` (`id` INTEGER NOT NULL, `code` TEXT, `textid` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // The unique index keeps two SmCode rows from sharing a code; SQLite still allows several
         // rows whose code is NULL.
-        _db.g("CREATE UNIQUE INDEX IF NOT EXISTS `code` ON `SmCode` (`code`)");
-        _db.g("CREATE INDEX IF NOT EXISTS `index_SmCode_textid` ON `SmCode` (`textid`)");
-        _db.g("CREATE TABLE IF NOT EXISTS `SmDate` (`date` TEXT NOT NULL, `title` TEXT, `letter` TEXT, `code` TEXT, `color` TEXT, PRIMARY KEY(`date`))");
-        _db.g("CREATE INDEX IF NOT EXISTS `index_SmDate_code` ON `SmDate` (`code`)");
-        _db.g("CREATE INDEX IF NOT EXISTS `index_SmDate_letter` ON `SmDate` (`letter`)");
-        _db.g("CREATE TABLE IF NOT EXISTS `SmText` (`id` INTEGER NOT NULL, `content` TEXT, PRIMARY KEY(`id`))");
-        _db.g("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `code` ON `SmCode` (`code`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_SmCode_textid` ON `SmCode` (`textid`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SmDate` (`date` TEXT NOT NULL, `title` TEXT, `letter` TEXT, `code` TEXT, `color` TEXT, PRIMARY KEY(`date`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_SmDate_code` ON `SmDate` (`code`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_SmDate_letter` ON `SmDate` (`letter`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SmText` (`id` INTEGER NOT NULL, `content` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash is the same string as the first one passed after the callback; change both
         // together with the table definitions.
-        _db.g("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '72aa15744ff4d3e4137de40558ab4a5b')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '72aa15744ff4d3e4137de40558ab4a5b')");
       }
 
       @Override
-      public void b(g_2 _db) {
-        _db.g("DROP TABLE IF EXISTS `SmCode`");
-        _db.g("DROP TABLE IF EXISTS `SmDate`");
-        _db.g("DROP TABLE IF EXISTS `SmText`");
-        final List _callbacks = SmDatabase_Impl.this.h_4;
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `SmCode`");
+        _db.execSQL("DROP TABLE IF EXISTS `SmDate`");
+        _db.execSQL("DROP TABLE IF EXISTS `SmText`");
+        final List _callbacks = SmDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
-          if (_iterator.hasNext()) {
-            // Any registered callback ends in an exception.
-            b.d_2.a(_iterator.next());
-            throw null;
+          while (_iterator.hasNext()) {
+            ((RoomDatabase.Callback) _iterator.next()).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(g_2 _db) {
-        final List _callbacks = SmDatabase_Impl.this.h_4;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        final List _callbacks = SmDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
-          if (_iterator.hasNext()) {
-            // Any registered callback ends in an exception.
-            b.d_2.a(_iterator.next());
-            throw null;
+          while (_iterator.hasNext()) {
+            ((RoomDatabase.Callback) _iterator.next()).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(g_2 _db) {
-        SmDatabase_Impl.this.a = _db;
-        SmDatabase_Impl.this.v(_db);
-        final List _callbacks = SmDatabase_Impl.this.h_4;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        SmDatabase_Impl.this.mDatabase = _db;
+        SmDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        final List _callbacks = SmDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final Iterator _iterator = _callbacks.iterator();
-          if (_iterator.hasNext()) {
-            // Any registered callback ends in an exception.
-            b.d_2.a(_iterator.next());
-            throw null;
+          while (_iterator.hasNext()) {
+            ((RoomDatabase.Callback) _iterator.next()).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(g_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(g_2 _db) {
-        f0.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected shape of each table with what the open file holds and stops at the
       // first table that differs, so later tables are not reported.
       @Override
-      public r_2.c_2 g(g_2 _db) {
-        final HashMap<String, f0.d_2.a_2> _columnsSmCode = new HashMap<String, f0.d_2.a_2>(3);
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsSmCode = new HashMap<String, TableInfo.Column>(3);
         // The boolean mirrors NOT NULL in the CREATE statement, and the number after the type is
         // the primary-key position, 0 for columns outside the key.
-        _columnsSmCode.put("id", new f0.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSmCode.put("code", new f0.d_2.a_2("code", "TEXT", false, 0, null, 1));
-        _columnsSmCode.put("textid", new f0.d_2.a_2("textid", "INTEGER", true, 0, null, 1));
+        _columnsSmCode.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSmCode.put("code", new TableInfo.Column("code", "TEXT", false, 0, null, 1));
+        _columnsSmCode.put("textid", new TableInfo.Column("textid", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysSmCode = new HashSet(0);
-        final HashSet<f0.d_2.e_2> _indicesSmCode = new HashSet<f0.d_2.e_2>(2);
+        final HashSet<TableInfo.Index> _indicesSmCode = new HashSet<TableInfo.Index>(2);
         // This index is named plain "code", not "index_SmCode_code", to match the CREATE UNIQUE
         // INDEX statement above.
-        _indicesSmCode.add(new f0.d_2.e_2("code", true, Arrays.asList("code"), Arrays.asList("ASC")));
-        _indicesSmCode.add(new f0.d_2.e_2("index_SmCode_textid", false, Arrays.asList("textid"), Arrays.asList("ASC")));
-        final f0.d_2 _infoSmCode = new f0.d_2("SmCode", _columnsSmCode, _foreignKeysSmCode, _indicesSmCode);
-        final f0.d_2 _existingSmCode = f0.d_2.a(_db, "SmCode");
+        _indicesSmCode.add(new TableInfo.Index("code", true, Arrays.asList("code"), Arrays.asList("ASC")));
+        _indicesSmCode.add(new TableInfo.Index("index_SmCode_textid", false, Arrays.asList("textid"), Arrays.asList("ASC")));
+        final TableInfo _infoSmCode = new TableInfo("SmCode", _columnsSmCode, _foreignKeysSmCode, _indicesSmCode);
+        final TableInfo _existingSmCode = TableInfo.read(_db, "SmCode");
         if (!_infoSmCode.equals(_existingSmCode)) {
-          return new r_2.c_2(false, "SmCode(org.quarivan.soronamasina.models.SmCode).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SmCode(org.quarivan.soronamasina.models.SmCode).\n"
                   + " Expected:\n" + _infoSmCode + "\n"
                   + " Found:\n" + _existingSmCode);
         }
-        final HashMap<String, f0.d_2.a_2> _columnsSmDate = new HashMap<String, f0.d_2.a_2>(5);
-        _columnsSmDate.put("date", new f0.d_2.a_2("date", "TEXT", true, 1, null, 1));
-        _columnsSmDate.put("title", new f0.d_2.a_2("title", "TEXT", false, 0, null, 1));
-        _columnsSmDate.put("letter", new f0.d_2.a_2("letter", "TEXT", false, 0, null, 1));
-        _columnsSmDate.put("code", new f0.d_2.a_2("code", "TEXT", false, 0, null, 1));
-        _columnsSmDate.put("color", new f0.d_2.a_2("color", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSmDate = new HashMap<String, TableInfo.Column>(5);
+        _columnsSmDate.put("date", new TableInfo.Column("date", "TEXT", true, 1, null, 1));
+        _columnsSmDate.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsSmDate.put("letter", new TableInfo.Column("letter", "TEXT", false, 0, null, 1));
+        _columnsSmDate.put("code", new TableInfo.Column("code", "TEXT", false, 0, null, 1));
+        _columnsSmDate.put("color", new TableInfo.Column("color", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysSmDate = new HashSet(0);
-        final HashSet<f0.d_2.e_2> _indicesSmDate = new HashSet<f0.d_2.e_2>(2);
-        _indicesSmDate.add(new f0.d_2.e_2("index_SmDate_code", false, Arrays.asList("code"), Arrays.asList("ASC")));
-        _indicesSmDate.add(new f0.d_2.e_2("index_SmDate_letter", false, Arrays.asList("letter"), Arrays.asList("ASC")));
-        final f0.d_2 _infoSmDate = new f0.d_2("SmDate", _columnsSmDate, _foreignKeysSmDate, _indicesSmDate);
-        final f0.d_2 _existingSmDate = f0.d_2.a(_db, "SmDate");
+        final HashSet<TableInfo.Index> _indicesSmDate = new HashSet<TableInfo.Index>(2);
+        _indicesSmDate.add(new TableInfo.Index("index_SmDate_code", false, Arrays.asList("code"), Arrays.asList("ASC")));
+        _indicesSmDate.add(new TableInfo.Index("index_SmDate_letter", false, Arrays.asList("letter"), Arrays.asList("ASC")));
+        final TableInfo _infoSmDate = new TableInfo("SmDate", _columnsSmDate, _foreignKeysSmDate, _indicesSmDate);
+        final TableInfo _existingSmDate = TableInfo.read(_db, "SmDate");
         if (!_infoSmDate.equals(_existingSmDate)) {
-          return new r_2.c_2(false, "SmDate(org.quarivan.soronamasina.models.SmDate).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SmDate(org.quarivan.soronamasina.models.SmDate).\n"
                   + " Expected:\n" + _infoSmDate + "\n"
                   + " Found:\n" + _existingSmDate);
         }
-        final HashMap<String, f0.d_2.a_2> _columnsSmText = new HashMap<String, f0.d_2.a_2>(2);
-        _columnsSmText.put("id", new f0.d_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSmText.put("content", new f0.d_2.a_2("content", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSmText = new HashMap<String, TableInfo.Column>(2);
+        _columnsSmText.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSmText.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysSmText = new HashSet(0);
-        final HashSet<f0.d_2.e_2> _indicesSmText = new HashSet<f0.d_2.e_2>(0);
-        final f0.d_2 _infoSmText = new f0.d_2("SmText", _columnsSmText, _foreignKeysSmText, _indicesSmText);
-        final f0.d_2 _existingSmText = f0.d_2.a(_db, "SmText");
+        final HashSet<TableInfo.Index> _indicesSmText = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSmText = new TableInfo("SmText", _columnsSmText, _foreignKeysSmText, _indicesSmText);
+        final TableInfo _existingSmText = TableInfo.read(_db, "SmText");
         if (!_infoSmText.equals(_existingSmText)) {
-          return new r_2.c_2(false, "SmText(org.quarivan.soronamasina.models.SmText).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SmText(org.quarivan.soronamasina.models.SmText).\n"
                   + " Expected:\n" + _infoSmText + "\n"
                   + " Found:\n" + _existingSmText);
         }
         // Success requires all three tables to match their expected shape.
-        return new r_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "72aa15744ff4d3e4137de40558ab4a5b", "8ceab0f330dd5ec8b6caad998e176edf");
     // The helper is built with the callback above, so creating and checking tables happens through
     // it when the database is opened.
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.a)
-        .c(config.b)
-        .b(_openCallback)
-        .a();
-    return config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  protected Map p() {
+  protected Map getRequiredTypeConverters() {
     final HashMap<Class<?>, Object> _typeConverters = new HashMap<Class<?>, Object>();
     // Converters are keyed by the DAO class that needs them.
     _typeConverters.put(SmDao.class, SmDao_Impl.getRequiredConverters());
@@ -178,13 +194,13 @@ public final class SmDatabase_Impl extends SmDatabase {
   }
 
   @Override
-  public Set o() {
+  public Set getRequiredAutoMigrationSpecs() {
     final HashSet<Class<? extends Object>> _requirements = new HashSet<Class<? extends Object>>();
     return _requirements;
   }
 
   @Override
-  public List j(Map autoMigrationSpecs) {
+  public List getAutoMigrations(Map autoMigrationSpecs) {
     // An empty list means no automatic migrations run, whatever specs are passed in.
     final List<? extends Object> _autoMigrations = new ArrayList<Object>();
     return _autoMigrations;
