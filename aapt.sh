@@ -11,7 +11,7 @@ for f in $t/aars/*/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
   out=$t/classes; [[ $f == */test/* ]] && out=$t/test-classes
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
   if [ -d "$d/res" ]; then
     [ -f "$d/res/values/values.xml" ] && sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' "$d/res/values/values.xml"
     res+=(-S "$d/res")
