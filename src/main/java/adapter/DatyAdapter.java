@@ -68,7 +68,7 @@ public class DatyAdapter extends RecyclerView.Adapter<DatyAdapter.ViewHolder> {
       title = view.findViewById(R.id.title);
       view.setOnClickListener(v -> {
         if (listener != null) {
-          listener.onItemClick(v, getAdapterPosition());
+          listener.onItemClick(v, getBindingAdapterPosition());
         }
       });
     }

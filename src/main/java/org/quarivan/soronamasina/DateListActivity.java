@@ -75,7 +75,7 @@ public class DateListActivity extends BaseActivity {
   boolean loading = false;
   int position = 0;
   /**
-   * Number of rows requested per query. It is also passed to u2 after prepending.
+   * Number of rows requested per query. It is also passed to scrollToPosition after prepending.
    */
   int pageSize = 20;
 
