@@ -29,11 +29,14 @@ public class LiturgicalCalendar {
   private static final String CELEBRATION_RANKS = "WDSSSSSSSFF" + "SSSSSSSFSS";
 
   private final int year;
+  /** The weekday of 1 January, 0 for Sunday. */
+  private final int firstWeekday;
   private Context context;
   private CalendarDay[] days;
 
   public LiturgicalCalendar(int year) {
     this.year = year;
+    this.firstWeekday = new GregorianCalendar(year, 0, 1).get(Calendar.DAY_OF_WEEK) - 1;
   }
 
   public void setContext(Context context) {
@@ -54,7 +57,7 @@ public class LiturgicalCalendar {
     int holyFamily = sunday(christmas) + 7 < n ? sunday(christmas) + 7 : index(12, 30);
 
     // Each season runs from its start to the next start. Its weeks are numbered from an anchor
-    // Sunday, which has the number FIRSTS gives; a week numbered below 1 has no number (the
+    // Sunday, which has the number firsts gives; a week numbered below 1 has no number (the
     // Christmas season, anchored past the year's end, and Ash Wednesday's week).
     int[] starts = {0, baptism + 1, ash, easter, pentecost + 1, advent, christmas, n};
     int[] seasons = {CHRISTMAS, ORDINARY, LENT, EASTER, ORDINARY, ADVENT, CHRISTMAS};
@@ -103,7 +106,7 @@ public class LiturgicalCalendar {
 
   /** 0 for Sunday to 6 for Saturday. */
   private int weekday(int i) {
-    return (new GregorianCalendar(year, 0, 1).get(Calendar.DAY_OF_WEEK) - 1 + i) % 7;
+    return (firstWeekday + i) % 7;
   }
 
   /** The Sunday that begins the week of day i. */
