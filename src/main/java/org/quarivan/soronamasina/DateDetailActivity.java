@@ -78,6 +78,8 @@ public class DateDetailActivity extends BaseActivity {
   }
 
   private void shareImage() {
+    // Nothing is shared before the date's row has arrived.
+    if (content == null) return;
     // The bitmap takes the layout's current size, so the layout must already be measured. A zero
     // width or height makes createBitmap throw. At 4 bytes per pixel, a 1080x1920 layout needs
     // about 8.3 MB.

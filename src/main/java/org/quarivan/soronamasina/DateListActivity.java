@@ -78,9 +78,14 @@ public class DateListActivity extends BaseActivity {
    * Number of rows requested per query. It is also passed to scrollToPosition after prepending.
    */
   int pageSize = 20;
+  /**
+   * The last row that a next page was asked after. More scroll events at that row ask no copy of it.
+   */
+  private Daty nextPageAfter;
 
   /**
-   * Swipe-to-refresh loads earlier dates. The spinner is stopped in prependItems or finishLoading.
+   * Swipe-to-refresh loads earlier dates. The spinner is stopped in loadPreviousPage, prependItems
+   * or finishLoading.
    */
   private void refresh() {
     swipeRefresh.setRefreshing(true);
@@ -169,6 +174,7 @@ public class DateListActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (progressDialog != null) progressDialog.dismiss();
     loadTask = null;
   }
 
@@ -216,7 +222,7 @@ public class DateListActivity extends BaseActivity {
   /**
    * An empty page means the year of startDate is not stored yet, so it is generated. startDate
    * must begin with a four-digit year, or parseInt throws. A page that arrives while loading is
-   * true is dropped.
+   * true is still shown.
    */
   private void onInitialPage(List daty) {
     Log.i(TAG, "onCreate: datyPagedList size " + items.size());
@@ -227,9 +233,9 @@ public class DateListActivity extends BaseActivity {
         loadTask = new GenerateYearTask();
         loadTask.execute(year);
       }
-      items.addAll(daty);
-      adapter.notifyDataSetChanged();
     }
+    items.addAll(daty);
+    adapter.notifyDataSetChanged();
   }
 
   private void onDateSelected(DatePicker view, int year, int month, int dayOfMonth) {
@@ -267,7 +273,8 @@ public class DateListActivity extends BaseActivity {
     // At least two rows are needed before paging onward.
     if (items.size() <= 1) return;
     Daty daty = (Daty) items.get(items.size() - 1);
-    if (daty != null) {
+    if (daty != null && daty != nextPageAfter) {
+      nextPageAfter = daty;
       Log.i(TAG, "onCreate: next item " + daty.getDate());
       LiveData<List> liveData = repository.getDatyList(daty.getDate(), pageSize, "next", false);
       liveData.observe(this, this::appendItems);
@@ -275,7 +282,10 @@ public class DateListActivity extends BaseActivity {
   }
 
   private void loadPreviousPage() {
-    if (items.size() <= 1) return;
+    if (items.size() <= 1) {
+      swipeRefresh.setRefreshing(false);
+      return;
+    }
     Daty daty = (Daty) items.get(0);
     if (daty != null) {
       Log.i(TAG, "onCreate: previous item " + daty.getDate());

@@ -2,6 +2,7 @@ package org.quarivan.soronamasina;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.quarivan.soronamasina.TestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,13 @@ public class DateDetailActivityTest {
 
   @Test
   public void zaraoSharesAPictureOfTheScreen() throws Exception {
+    // Before the date's row is there, there is nothing to share.
+    Intent early = new Intent(RuntimeEnvironment.getApplication(), DateDetailActivity.class)
+        .putExtra("org.quarivan.soronamasina.date", "2025-12-25");
+    Activity empty = Robolectric.buildActivity(DateDetailActivity.class, early).setup().get();
+    shadowOf(empty).clickMenuItem(R.id.item_zarao);
+    assertNull(shadowOf(empty).getNextStartedActivity());
+
     Daty[] tapped = new Daty[1];
     Activity detail = tapRow(5, tapped);
     shadowOf(detail).clickMenuItem(R.id.item_zarao);

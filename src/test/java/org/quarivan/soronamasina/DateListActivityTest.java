@@ -7,6 +7,7 @@ import static org.quarivan.soronamasina.TestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateListActivityTest {
@@ -107,12 +109,34 @@ public class DateListActivityTest {
     open("2025-12-20");
     assertListFrom("2025-12-20");
     assertEquals(12, adapter.getItemCount());
+    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
     while (dates().get(adapter.getItemCount() - 1).compareTo("2027-01-01") < 0) {
       int before = adapter.getItemCount();
       recyclerView.scrollToPosition(before - 1);
+      idleUntil(() -> layoutManager.findLastCompletelyVisibleItemPosition() == before - 1);
+      // A small drag up and back at the last row asks for no second copy of the next page.
+      recyclerView.scrollBy(0, -1);
+      recyclerView.scrollBy(0, 1);
       idleUntil(() -> adapter.getItemCount() > before);
     }
     assertListFrom("2025-12-20");
+  }
+
+  @Test
+  public void turningTheScreenWhileAYearGeneratesClosesItsDialogAndShowsTheYear() throws Exception {
+    List<Runnable> generations = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(generations::add);
+    controller = Robolectric.buildActivity(DateListActivity.class).setup();
+    idleUntil(() -> generations.size() == 1);
+    Dialog generating = ShadowDialog.getLatestDialog();
+    assertTrue(generating.isShowing());
+    controller.recreate();
+    assertFalse(generating.isShowing());
+    // The new screen's own generation waits, while the first one stores the year.
+    idleUntil(() -> generations.size() == 2);
+    generations.get(0).run();
+    RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+    idleUntil(() -> list.getAdapter().getItemCount() > 0);
   }
 
   @Test
