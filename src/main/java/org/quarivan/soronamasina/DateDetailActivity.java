@@ -34,7 +34,7 @@ import repository.DatyRepository;
 public class DateDetailActivity extends BaseActivity {
 
   private Daty content;
-  private DatyRepository presenter;
+  private DatyRepository repository;
 
   protected WebView webView;
   int position = 0;
@@ -51,7 +51,7 @@ public class DateDetailActivity extends BaseActivity {
       toolbar.setTitle(daty.getName());
       TextView date_title = findViewById(R.id.d_title);
       date_title.setText(daty.getTitle());
-      webView = (WebView) findViewById(R.id.t_content);
+      webView = findViewById(R.id.t_content);
       // After a rotation or process restore, the saved WebView state brings back the page already
       // shown, so the HTML is not rebuilt and the settings below are not reapplied.
       if (savedInstanceState != null) {
@@ -146,8 +146,8 @@ public class DateDetailActivity extends BaseActivity {
       startDate = "" + DateFormat.format("yyyy-MM-dd", new Date());
     }
 
-    presenter = new DatyRepository(AppController.get(this));
-    LiveData<Daty> liveData = presenter.getDaty(startDate);
+    repository = new DatyRepository(AppController.get(this));
+    LiveData<Daty> liveData = repository.getDaty(startDate);
     // The observer is tied to this activity's lifecycle, so it stops when the activity is
     // destroyed.
     liveData.observe(this, daty -> showContent(toolbar, savedInstanceState, daty));
