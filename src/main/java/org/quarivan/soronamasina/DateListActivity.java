@@ -122,19 +122,18 @@ public class DateListActivity extends BaseActivity {
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     items = new ArrayList();
-    adapter = new DatyAdapter((List<Daty>) items);
+    adapter = new DatyAdapter(items);
     recyclerView.setAdapter(adapter);
 
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager = (androidx.recyclerview.widget.LinearLayoutManager) recyclerView.getLayoutManager();
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1) {
           //bottom of list!
         }
 
-        int visibleItemCount = linearLayoutManager.getItemCount();
         int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         // When this holds, a page after the last loaded date is requested.
         if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1 && linearLayoutManager.getItemCount() > lastVisibleItem) {
@@ -157,7 +156,7 @@ public class DateListActivity extends BaseActivity {
    * The extra key must match the one DateDetailActivity reads.
    */
   private void openDate(View v, int position) {
-    Daty daty = (Daty) adapter.getItem(position);
+    Daty daty = adapter.getItem(position);
     if (daty == null) return;
     Intent intent = new Intent(getApplicationContext(), DateDetailActivity.class);
     intent.putExtra("org.quarivan.soronamasina.date", daty.getDate());
@@ -255,17 +254,17 @@ public class DateListActivity extends BaseActivity {
    * Old rows are always cleared. Unlike onInitialPage, the new rows are added even while a year is
    * generating.
    */
-  private void replaceItems(List items2) {
+  private void replaceItems(List newItems) {
     items.clear();
     if (!loading) {
-      if (items2.size() == 0) {
+      if (newItems.size() == 0) {
         loading = true;
         int year = Integer.parseInt(startDate.substring(0, 4));
         loadTask = new GenerateYearTask();
         loadTask.execute(year);
       }
     }
-    items.addAll(items2);
+    items.addAll(newItems);
     adapter.notifyDataSetChanged();
   }
 
